@@ -206,10 +206,9 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
         if (counter == null) return ItemStack.EMPTY;
         for (AEKey key : counter.keySet()) {
             if (key instanceof AEItemKey itemKey) {
-                long count = counter.get(key);
                 // Counts below 1 become 1, and the int cast truncates counts above
                 // Integer.MAX_VALUE.
-                return itemKey.toStack((int) Math.max(1L, count));
+                return itemKey.toStack((int) Math.max(1L, counter.get(key)));
             }
         }
         return ItemStack.EMPTY;
@@ -219,9 +218,8 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
     private static ItemStack patternOutput(IPatternDetails details) {
         for (GenericStack generic : details.getOutputs()) {
             if (generic != null && generic.what() instanceof AEItemKey itemKey) {
-                long count = generic.amount();
                 // Same clamp as firstItem: an output amount of 0 still yields a stack of one.
-                return itemKey.toStack((int) Math.max(1L, count));
+                return itemKey.toStack((int) Math.max(1L, generic.amount()));
             }
         }
         return ItemStack.EMPTY;
