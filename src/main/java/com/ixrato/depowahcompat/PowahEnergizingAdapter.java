@@ -19,6 +19,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
@@ -170,7 +171,7 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
             // 1. 把充能产物还给 AE 网络
             operation.returned(AEItemKey.of(stack0), stack0.getCount());
             // 2. 把输入登记为本轮消耗
-            ListTag inputList = progress.getList("inputs", 10);
+            ListTag inputList = progress.getList("inputs", Tag.TAG_COMPOUND);
             for (int i = 0; i < inputList.size(); i++) {
                 CompoundTag e = inputList.getCompound(i);
                 ItemStack in = ItemStack.parseOptional(lookup, e.getCompound("stack"));
